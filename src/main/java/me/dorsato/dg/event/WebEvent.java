@@ -1,0 +1,59 @@
+package me.dorsato.dg.event;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+/**
+ * Fills a 4x4x4 cube of cobweb (block ID 30), starting 2 blocks below and behind the player in X,
+ * Y and Z, so the player is inside it.
+ */
+public class WebEvent {
+    
+    public WebEvent(Player p) {
+        Location webb = p.getLocation();
+        webb.setX(webb.getX() - 2);
+        webb.setY(webb.getY() - 2);
+        webb.setZ(webb.getZ() - 2);
+        // The first offset block above is overwritten by this reset, so the start point is only
+        // applied once.
+        int i = 0;
+        webb = p.getLocation();
+        webb.setX(webb.getX() - 2);
+        webb.setY(webb.getY() - 2);
+        webb.setZ(webb.getZ() - 2);
+        // Each pass fills one 4x3 layer in X and Y, then steps back down 3 in Y and forward 1 in
+        // Z; four passes give 4 slices along Z.
+        while (i < 4) {
+            i++;
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() - 3);
+            webb.setY(webb.getY() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() - 3);
+            webb.setY(webb.getY() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() + 1);
+            p.getWorld().getBlockAt(webb).setTypeId(30);
+            webb.setX(webb.getX() - 3);
+            webb.setY(webb.getY() - 3);
+            webb.setZ(webb.getZ() + 1);
+        }
+    }
+    
+}
