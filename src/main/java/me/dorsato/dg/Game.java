@@ -172,7 +172,8 @@ public class Game {
             // counts down from it.
             peace = plugin.getConfig().getInt("peacefulTime");
             
-            plugin.getStats().sendCommand("DG ADD GAMES_AMOUNT");
+            if (plugin.getStats() != null)
+                plugin.getStats().sendCommand("DG ADD GAMES_AMOUNT");
             
             for (Player p : plugin.getServer().getOnlinePlayers()) {
                 if (plugin.getPh().isSpectator(p.getName())) {

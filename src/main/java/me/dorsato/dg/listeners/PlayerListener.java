@@ -83,10 +83,12 @@ public class PlayerListener implements Listener {
         //Some stats and messages stuff
         if (event.getEntity() instanceof Player && event.getEntity().getKiller() instanceof Player) {
             if (plugin.getPh().isPlayer(event.getEntity().getPlayer().getName())) {
-                plugin.getStats().sendCommand("DG ADD GAMES_DEATHS");
+                if (plugin.getStats() != null)
+                    plugin.getStats().sendCommand("DG ADD GAMES_DEATHS");
                 final Player p = event.getEntity().getPlayer();
                 plugin.getServer().broadcastMessage(plugin.getLogo() + ChatColor.LIGHT_PURPLE + "" + p.getName() + " has been killed by " + event.getEntity().getKiller().getName() + " with " + plugin.getUtil().formatMaterialName(event.getEntity().getKiller().getItemInHand().getType()));
-                plugin.getStats().sendCommand("DG ADDKILLITEM " + plugin.getUtil().formatMaterialName(event.getEntity().getKiller().getItemInHand().getType()));
+                if (plugin.getStats() != null)
+                    plugin.getStats().sendCommand("DG ADDKILLITEM " + plugin.getUtil().formatMaterialName(event.getEntity().getKiller().getItemInHand().getType()));
 
                 // The player leaves the game before the kill count and payout are saved, so the
                 // size check below already counts them as out.
@@ -128,7 +130,8 @@ public class PlayerListener implements Listener {
         } else if (event.getEntity() instanceof Player && plugin.getPh().isPlayer(event.getEntity().getPlayer().getName())) { //If player got killed by enviroment
             plugin.getServer().broadcastMessage(plugin.getLogo() + ChatColor.LIGHT_PURPLE + "" + event.getEntity().getPlayer().getName() + " died!");
             final Player p = event.getEntity().getPlayer();
-            plugin.getStats().sendCommand("DG ADD GAMES_DEATHS");
+            if (plugin.getStats() != null)
+                plugin.getStats().sendCommand("DG ADD GAMES_DEATHS");
             p.sendMessage(plugin.getLogo() + ChatColor.RED + " You died!");
             //Disabling flight and removing invisibility
             p.setAllowFlight(false);

@@ -31,7 +31,7 @@ public class Stats extends Thread {
         try {
             // If this connect fails, socketServer stays null, and the next block's first use of it
             // lands in the generic catch.
-            socketServer = new Socket("203.0.113.10", 5968);
+            socketServer = new Socket(plugin.getConfig().getString("statsServer"), 5968);
         } catch (UnknownHostException ex) {
             System.out.println("DeathGames] The DeathGames-Server is not available.");
         } catch (IOException ex) {
@@ -85,7 +85,7 @@ public class Stats extends Thread {
             } catch (SocketException ex) {
                 // On a SocketException the connection is rebuilt and the handshake repeated before
                 // the command is sent; the handshake reply is not read here.
-                socketServer = new Socket("203.0.113.10", 5968);
+                socketServer = new Socket(plugin.getConfig().getString("statsServer"), 5968);
                 out = new PrintWriter(socketServer.getOutputStream(), true);
                 out.println("DG CONNECT " + key);
                 out.flush();

@@ -186,6 +186,7 @@ public final class KitMode implements Listener {
             writer.append(System.getProperty("line.separator")+nameSplit[0]+";"+nameSplit[1]);
         }
 		writer.close();
-		this.plugin.getStats().sendCommand("DG ADDKIT "+ kitName);
+		if (this.plugin.getStats() != null)
+			this.plugin.getStats().sendCommand("DG ADDKIT "+ kitName);
 	}
 }
