@@ -153,9 +153,10 @@ public class Main extends JavaPlugin implements Listener {
         PluginManager pm = getServer().getPluginManager();
         pm.registerEvents(lis1, this);
         pm.registerEvents(lis2, this);
-        pm.registerEvents(lis3, this);
         pm.registerEvents(lis4, this);
         pm.registerEvents(lis5, this);
+        // After CompassListener, whose quit handler must still see the quitting player in the game.
+        pm.registerEvents(lis3, this);
         // Defaults are copied before saving so missing keys are written into config.yml.
         getConfig().options().copyDefaults(true);
         saveConfig();
