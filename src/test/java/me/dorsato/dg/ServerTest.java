@@ -15,6 +15,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_6_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_6_R3.entity.CraftPlayer;
 import org.junit.After;
+import org.junit.Before;
 
 /**
  * Runs the plugin from the built classes in the stand-in server, in a working folder under target/,
@@ -24,11 +25,17 @@ public abstract class ServerTest {
     protected CraftServer server;
     protected Main plugin;
 
-    /** A fresh server folder, config.yml lines written before the start, then the plugin enabled. */
-    protected void start(boolean vault, String... config) throws Exception {
+    /** A fresh server folder, in which a test may leave files before the start. */
+    @Before
+    public void clean() {
         for (String folder : new String[] {"plugins", "DeathGames", "world", "releases"}) {
             CommandHandler.deleteDirectory(new File(folder));
         }
+    }
+
+    /** config.yml lines written before the start, then the plugin enabled in a new server. */
+    protected void start(boolean vault, String... config) throws Exception {
+        stop();
         // statics that a real server start would find empty
         BorderCreator.worldinfo.clear();
         BorderCreator.playerpositioncheck.clear();
@@ -67,12 +74,16 @@ public abstract class ServerTest {
     }
 
     protected boolean heard(String name, String text) {
+        return times(name, text) > 0;
+    }
+
+    /** How many of the messages a player was sent contain the text. */
+    protected int times(String name, String text) {
+        int times = 0;
         for (String message : player(name).getMessages()) {
-            if (ChatColor.stripColor(message).contains(text)) {
-                return true;
-            }
+            times += ChatColor.stripColor(message).contains(text) ? 1 : 0;
         }
-        return false;
+        return times;
     }
 
     protected String read(String path) throws IOException {

@@ -1,0 +1,28 @@
+package me.dorsato.dg;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import standin.StatsServer;
+
+public class StatsTest extends ServerTest {
+
+    @Test
+    public void statsTakeANewKeyAndCountTheGames() throws Exception {
+        final StatsServer stats = new StatsServer();
+        new Thread(stats).start();
+        try {
+            startArena("stats: 'true'", "countdown: 1");
+            await("the key", () -> !plugin.getConfig().getString("key").isEmpty());
+            final String key = plugin.getConfig().getString("key");
+            assertTrue(read("plugins/DeathGames/config.yml").contains("key: " + key));
+            act("connect bob", "connect carol", "bob /dg join", "carol /dg join");
+            await("the game counted", () -> stats.count(key, "DG ADD GAMES_AMOUNT") == 1);
+            server.disablePlugin(plugin);
+            assertTrue(plugin.getStats().getSocketServer().isClosed());
+        } finally {
+            stats.close();
+        }
+    }
+}
