@@ -19,10 +19,6 @@ public class WorldCreator {
         return this;
     }
 
-    public World.Environment environment() {
-        return environment;
-    }
-
     public WorldCreator generator(String generator) {
         this.generator = generator;
         return this;

@@ -6,8 +6,6 @@ import org.bukkit.Material;
 public interface Block {
     Material getType();
 
-    int getTypeId();
-
     void setType(Material type);
 
     boolean setTypeId(int type);

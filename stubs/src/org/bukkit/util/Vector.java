@@ -9,8 +9,4 @@ public class Vector {
         this.y = y;
         this.z = z;
     }
-
-    public double length() {
-        return Math.sqrt(x * x + y * y + z * z);
-    }
 }

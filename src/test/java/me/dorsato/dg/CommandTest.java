@@ -42,10 +42,6 @@ public class CommandTest extends ServerTest {
             public void sendMessage(String message) {
                 answers.add(message);
             }
-
-            public String getName() {
-                return "CONSOLE";
-            }
         }, "dg help");
         assertEquals(Arrays.asList("[DeathGames] Please use only in game!"), answers);
     }

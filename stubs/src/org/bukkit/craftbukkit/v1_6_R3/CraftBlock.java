@@ -42,10 +42,6 @@ public class CraftBlock implements Block, Sign {
         return this;
     }
 
-    public Block getBlock() {
-        return this;
-    }
-
     /** Turns the block to air, reporting what it drops. */
     public boolean breakNaturally() {
         if (getTypeId() == 0) {

@@ -80,10 +80,6 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Serv
         public void sendMessage(String message) {
             log("[console] " + ChatColor.stripColor(message));
         }
-
-        public String getName() {
-            return "CONSOLE";
-        }
     };
 
     /** Starts with the world "world"; with Vault, a plugin named Vault and its in-memory economy. */
@@ -427,10 +423,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Serv
             }
         } else if (action.equals("move")) {
             World world = w.length > 5 ? getWorld(w[5]) : player.getWorld();
-            Location from = player.getLocation();
-            Location to = new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
-            player.teleport(to);
-            callEvent(new PlayerMoveEvent(player, from, to.clone()));
+            player.teleport(new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
+            callEvent(new PlayerMoveEvent(player));
         } else if (action.equals("ride")) {
             CraftEntity vehicle = vehicles.get(player.getName());
             if (vehicle == null) {

@@ -1,23 +1,10 @@
 // Stand-in for Bukkit 1.6.4's PlayerMoveEvent.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
-    private final Location from, to;
-
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player) {
         super(player);
-        this.from = from;
-        this.to = to;
-    }
-
-    public Location getFrom() {
-        return from;
-    }
-
-    public Location getTo() {
-        return to;
     }
 }

@@ -18,10 +18,6 @@ public class CraftInventory implements PlayerInventory {
         this.title = title;
     }
 
-    public int getSize() {
-        return slots.length;
-    }
-
     public String getTitle() {
         return title;
     }

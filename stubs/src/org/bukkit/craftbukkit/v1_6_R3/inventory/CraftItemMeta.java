@@ -22,10 +22,6 @@ public class CraftItemMeta implements ItemMeta {
         displayName = name;
     }
 
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<String>(lore);
-    }
-
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<String>(lore);
     }
@@ -34,7 +30,7 @@ public class CraftItemMeta implements ItemMeta {
     public ItemMeta clone() {
         CraftItemMeta copy = new CraftItemMeta();
         copy.setDisplayName(displayName);
-        copy.setLore(lore);
+        copy.lore = lore;
         return copy;
     }
 
