@@ -91,7 +91,7 @@ public class CommandTest extends ServerTest {
         act("connect bob", "connect carol", "connect dave");
         player("bob").getInventory().addItem(new ItemStack(Material.BREAD, 3));
         act("bob /dg join", "carol /dg join", "dave /dg join");
-        await("the round", () -> plugin.getPh().getPlayers().size() == 3);
+        awaitRound(3);
         act("bob /dg leave");
         assertTrue(heard("bob", "You left the DeathGames."));
         assertEquals(Material.BREAD, player("bob").getItemInHand().getType());

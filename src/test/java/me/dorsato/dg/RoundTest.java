@@ -28,10 +28,6 @@ public class RoundTest extends ServerTest {
                 "carol /dg join", "carol /dg choose", "carol slot 3");
     }
 
-    private void awaitRound() throws Exception {
-        await("the round", () -> plugin.getGame().getStarted() && plugin.getPh().getPlayers().size() == 2);
-    }
-
     @Test
     public void joinMakesAFlyingInvisibleSpectatorWithTheKitStick() throws Exception {
         start(true);
@@ -60,7 +56,7 @@ public class RoundTest extends ServerTest {
         assertTrue(heard("bob", "You chose the kit Mushroom!"));
         assertNull(player("bob").getOpenInventory());
         assertEquals("Mushroom", plugin.getMenu().getInv().getItem(1).getItemMeta().getDisplayName());
-        awaitRound();
+        awaitRound(2);
         assertEquals(Material.BROWN_MUSHROOM, player("bob").getInventory().getItem(3).getType());
         assertEquals(Material.STONE_PICKAXE, player("carol").getInventory().getItem(3).getType());
     }
@@ -69,7 +65,7 @@ public class RoundTest extends ServerTest {
     public void roundStartsWithPeaceThenTheClockAndTheEndgame() throws Exception {
         joinTwo("countdown: 1", "peacefulTime: 2");
         assertTrue(heard("bob", "The DeathGames will start in 1 seconds!"));
-        awaitRound();
+        awaitRound(2);
         CraftPlayer carol = player("carol");
         assertEquals(GameMode.SURVIVAL, carol.getGameMode());
         assertEquals(Material.COMPASS, carol.getItemInHand().getType());
@@ -103,7 +99,7 @@ public class RoundTest extends ServerTest {
     @Test
     public void peaceProtectsGamePlayers() throws Exception {
         joinTwo("countdown: 1", "peacefulTime: 30");
-        awaitRound();
+        awaitRound(2);
         act("bob attack carol 5");
         EntityDamageEvent fall = new EntityDamageEvent(player("carol"), 5);
         EntityTargetEvent target = new EntityTargetEvent(player("carol"));
@@ -117,7 +113,7 @@ public class RoundTest extends ServerTest {
     public void deathsAreHandledAndTheLastPlayerWinsAndIsPaid() throws Exception {
         startArena("countdown: 1", "peacefulTime: 0", "money:", "  enabled: true", "  kill: 5.0", "  win: 20.0");
         act("connect bob", "connect carol", "connect dave", "bob /dg join", "carol /dg join", "dave /dg join");
-        await("the round", () -> plugin.getPh().getPlayers().size() == 3);
+        awaitRound(3);
         act("dave die");
         assertTrue(heard("bob", "dave died!"));
         await("dave's respawn", () -> !player("dave").isDead() && player("dave").getWorld().getName().equals("world"));
@@ -139,7 +135,7 @@ public class RoundTest extends ServerTest {
     public void compassTracksTheNearestPlayerUntilTheTargetGoes() throws Exception {
         startArena("countdown: 1", "peacefulTime: 30");
         act("connect bob", "connect carol", "connect dave", "bob /dg join", "carol /dg join", "dave /dg join");
-        await("the round", () -> plugin.getPh().getPlayers().size() == 3);
+        awaitRound(3);
         act("bob move 3 70 3", "carol move 9 70 9", "dave move 30 70 30", "bob click air", "carol move 10 70 9");
         assertTrue(heard("bob", "Targeting carol!"));
         assertEquals("DeathGames 10.0 70.0 9.0", player("bob").getCompassTarget().toString());

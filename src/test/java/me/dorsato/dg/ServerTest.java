@@ -90,6 +90,12 @@ public abstract class ServerTest {
         return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
     }
 
+    /** Waits until the round has started and Game.start has prepared every player, its last step saving players.yml. */
+    protected void awaitRound(final int players) throws Exception {
+        await("the round", () -> plugin.getGame().getStarted() && new File("plugins/DeathGames/players.yml").exists()
+                && read("plugins/DeathGames/players.yml").split("played: 1", -1).length - 1 == players);
+    }
+
     /** Waits up to ten seconds for the plugin's timers and the server's ticks. */
     protected void await(String what, Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
