@@ -439,7 +439,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Serv
                     air ? null : player.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]))));
         } else if (action.equals("sign")) {
             CraftBlock block = (CraftBlock) player.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
-            String[] lines = Arrays.copyOf((line.split("\\s+", 6).length > 5 ? line.split("\\s+", 6)[5] : "").split("\\|", -1), 4);
+            String[] parts = line.split("\\s+", 6);
+            String[] lines = Arrays.copyOf((parts.length > 5 ? parts[5] : "").split("\\|", -1), 4);
             for (int i = 0; i < 4; i++) {
                 lines[i] = lines[i] == null ? "" : lines[i];
             }
