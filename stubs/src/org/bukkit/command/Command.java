@@ -1,10 +1,5 @@
-// Stand-in for Bukkit 1.6.4's Command: a command by name.
+// Stand-in for Bukkit 1.6.4's Command, the type a CommandExecutor is handed.
 package org.bukkit.command;
 
 public abstract class Command {
-    private final String name;
-
-    protected Command(String name) {
-        this.name = name;
-    }
 }

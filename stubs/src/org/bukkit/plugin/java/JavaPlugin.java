@@ -36,7 +36,7 @@ public abstract class JavaPlugin implements Plugin {
         this.classLoader = classLoader;
         this.configFile = new File(dataFolder, "config.yml");
         for (String name : description.getCommands().keySet()) {
-            commands.put(name.toLowerCase(), new PluginCommand(name, this));
+            commands.put(name.toLowerCase(), new PluginCommand(this));
         }
     }
 
