@@ -1,4 +1,4 @@
-// Stand-in for Bukkit 1.6.4's PlayerInventory; the held item is slot 0.
+// Stand-in for Bukkit 1.6.4's PlayerInventory.
 package org.bukkit.inventory;
 
 public interface PlayerInventory extends Inventory {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import me.dorsato.dg.limiter.BorderCreator;
 
 import net.milkbowl.vault.economy.Economy;
@@ -111,16 +115,18 @@ public class RoundTest extends ServerTest {
 
     @Test
     public void deathsAreHandledAndTheLastPlayerWinsAndIsPaid() throws Exception {
+        new File("plugins/DeathGames/kits").mkdirs();
+        Files.write(new File("plugins/DeathGames/kits/Knight.kit").toPath(), Arrays.asList("", "", "Knight", "267", "", "267;1"));
         startArena("countdown: 1", "peacefulTime: 0", "money:", "  enabled: true", "  kill: 5.0", "  win: 20.0");
-        act("connect bob", "connect carol", "connect dave", "bob /dg join", "carol /dg join", "dave /dg join");
+        act("connect bob", "connect carol", "connect dave", "bob /dg join", "bob click air", "bob slot 0", "carol /dg join", "dave /dg join");
         awaitRound(3);
         act("dave die");
         assertTrue(heard("bob", "dave died!"));
         await("dave's respawn", () -> !player("dave").isDead() && player("dave").getWorld().getName().equals("world"));
         assertEquals("world 5.0 64.0 5.0", player("dave").getLocation().toString());
 
-        act("bob attack carol 20");
-        assertTrue(heard("alice", "carol has been killed by bob with Compass"));
+        act("bob hold 1", "bob attack carol 20");
+        assertTrue(heard("alice", "carol has been killed by bob with Iron Sword"));
         assertTrue(heard("alice", "bob won the DeathGames by defeating carol !"));
         assertTrue(heard("bob", "+ 5.00 Dollars") && heard("bob", "+20.00 Dollars"));
         assertEquals(25, ((MemoryEconomy) server.getRegistration(Economy.class).getProvider()).getBalance("bob"), 0);

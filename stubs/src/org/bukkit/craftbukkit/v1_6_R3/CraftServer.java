@@ -354,7 +354,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Serv
      * Carries out one typed line: "connect NAME [op] [creative]"; "NAME /command ..."; "NAME chat TEXT";
      * "NAME move X Y Z [WORLD]"; "NAME ride X Y Z"; "NAME click air" or "NAME click X Y Z" (a right-click
      * with the held item); "NAME sign X Y Z LINE|LINE|LINE|LINE"; "NAME slot N" (a click on the open
-     * inventory); "NAME attack OTHER [DAMAGE]"; "NAME die"; "NAME targeted" (by a mob); "NAME quit";
+     * inventory); "NAME hold N" (hotbar slot N, 0-8); "NAME attack OTHER [DAMAGE]"; "NAME die"; "NAME targeted" (by a mob); "NAME quit";
      * "look NAME"; "block WORLD X Y Z"; "/command ..." from the console; "wait SECONDS".
      */
     public void perform(String line) throws InterruptedException {
@@ -464,6 +464,14 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Serv
                 view.getTopInventory().setItem(event.getSlot(), null);
                 log(player.getName() + " takes " + taken);
             }
+        } else if (action.equals("hold")) {
+            int slot = Integer.parseInt(w[2]);
+            if (slot < 0 || slot > 8) {
+                log("The hotbar slots are 0 to 8");
+                return;
+            }
+            ((CraftInventory) player.getInventory()).setHeldItemSlot(slot);
+            log(player.getName() + " holds " + player.getItemInHand());
         } else if (action.equals("attack")) {
             CraftPlayer victim = (CraftPlayer) getPlayer(w[2]);
             EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, victim, w.length > 3 ? Double.parseDouble(w[3]) : 4);

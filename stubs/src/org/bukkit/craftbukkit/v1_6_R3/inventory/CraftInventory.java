@@ -1,4 +1,5 @@
-// Stand-in server's inventory: numbered slots; for a player, the held item is slot 0.
+// Stand-in server's inventory: numbered slots; for a player, the held item is the hotbar slot held,
+// slot 0 until the player holds another.
 package org.bukkit.craftbukkit.v1_6_R3.inventory;
 
 import java.util.Arrays;
@@ -12,6 +13,7 @@ public class CraftInventory implements PlayerInventory {
     private static final int MAX_STACK = 64;
     private final ItemStack[] slots;
     private final String title;
+    private int heldSlot;
 
     public CraftInventory(int size, String title) {
         this.slots = new ItemStack[size];
@@ -72,7 +74,11 @@ public class CraftInventory implements PlayerInventory {
     }
 
     public synchronized ItemStack getItemInHand() {
-        return slots[0] == null ? new ItemStack(Material.AIR, 0) : slots[0];
+        return slots[heldSlot] == null ? new ItemStack(Material.AIR, 0) : slots[heldSlot];
+    }
+
+    public synchronized void setHeldItemSlot(int slot) {
+        heldSlot = slot;
     }
 
     @Override
