@@ -38,14 +38,19 @@ public class Game {
     
     public void countdown() {
         plugin.getServer().broadcastMessage(plugin.getLogo() + ChatColor.GREEN + " The DeathGames will start in " + plugin.getConfig().getInt("countdown") + " seconds!");
-        // The task starts the game only if the countdown is still armed and no round is running.
-        // Clearing countStarted before it fires cancels the start.
+        // The task hands the start to the server thread, which starts the game only if the
+        // countdown is still armed and no round is running. Clearing countStarted before it runs
+        // cancels the start.
         TimerTask action = new TimerTask() {
 
             @Override
             public void run() {
-                if (countStarted && !started)
-                    plugin.getGame().start();
+                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+                    public void run() {
+                        if (countStarted && !started)
+                            plugin.getGame().start();
+                    }
+                });
                 
 
             }
@@ -112,10 +117,10 @@ public class Game {
 
             @Override
             public void run() {
-                // cancel() stops future ticks but does not return, so the rest of this tick still
-                // runs.
+                // A round that is over stops the clock at once, without this tick's messages.
                 if (!started) {
                     this.cancel();
+                    return;
                 }
                 
                 seconds--;
@@ -125,7 +130,13 @@ public class Game {
                 if (seconds < 15)
                     plugin.getServer().broadcastMessage(plugin.getLogo() + ChatColor.YELLOW + " " + seconds + " seconds left!");
                 if (seconds == 0) {
-                    endgame(1, 256, 1);
+                    // The endgame teleports players and rebuilds the border, so it runs on the
+                    // server thread.
+                    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+                        public void run() {
+                            endgame(1, 256, 1);
+                        }
+                    });
                     this.cancel();
                 }
             }
@@ -274,6 +285,7 @@ public class Game {
                     
                 }
             }
+            br.close();
         } catch (NullPointerException ex) {
             return;
         } catch (FileNotFoundException ex) {

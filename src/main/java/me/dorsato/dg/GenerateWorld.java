@@ -29,15 +29,15 @@ public class GenerateWorld implements Runnable {
     @Override
     public void run() {
         try {
-            for (Chunk c : Bukkit.getWorld("DeathGames").getLoadedChunks()) {
+            // A DeathGames world still loaded is unloaded and its folder deleted, so the new world
+            // is generated afresh.
+            World worldtodelete = Bukkit.getWorld("DeathGames");
+            for (Chunk c : worldtodelete.getLoadedChunks()) {
                 c.unload();
             }
 
             plugin.getServer().unloadWorld("DeathGames", false);
             
-            // A world named "worldname" usually does not exist, so the NullPointerException lands
-            // in the catch below.
-            World worldtodelete = Bukkit.getWorld("worldname");
             File folder = worldtodelete.getWorldFolder();
             Bukkit.getServer().unloadWorld(worldtodelete, false);
             CommandHandler.deleteDirectory(folder);

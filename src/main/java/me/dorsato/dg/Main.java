@@ -107,16 +107,16 @@ public class Main extends JavaPlugin implements Listener {
                 // mix with the player's own.
                 p.getInventory().clear();
                 getInventoryHandler().restoreInventory(p);
-                try {
-                    // Stats is only created when the stats option is true, hence the null check;
-                    // this close runs once per participant.
-                    if (getStats() != null) {
-                        getStats().getSocketServer().close();
-                    }
-                } catch (IOException ex) {
-                    Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
-                }
             }
+        }
+        try {
+            // Stats is only created when the stats option is true, and its socket only once a
+            // connection was made; it is closed whether or not anyone was in the game.
+            if (getStats() != null && getStats().getSocketServer() != null) {
+                getStats().getSocketServer().close();
+            }
+        } catch (IOException ex) {
+            Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     
@@ -373,7 +373,7 @@ public class Main extends JavaPlugin implements Listener {
         TimerTask action = new TimerTask() {
             @Override
             public void run() {
-                updater.getResult();
+                updater = new Updater(Main.this, 65298, getFile(), Updater.UpdateType.NO_DOWNLOAD, false);
                 if(updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
                     update = true;
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import me.dorsato.dg.event.WebEvent;
 import me.dorsato.dg.limiter.BorderCreator;
 
 import org.bukkit.Location;
@@ -60,7 +61,7 @@ public class ArenaTest extends ServerTest {
         assertTrue(heard("alice", "'dance' is not valid!"));
         assertEquals(0, world.getBlockTypeIdAt(6, 64, 3));
         assertTrue(heard("bob", "You don't have the permission to create join-signs!"));
-        assertEquals("join", ((org.bukkit.block.Sign) world.getBlockAt(7, 64, 3).getState()).getLine(1));
+        assertEquals(0, world.getBlockTypeIdAt(7, 64, 3));
 
         act("bob click 3 64 3", "alice click 4 64 3");
         assertTrue(plugin.getPh().isSpectator("bob"));
@@ -79,6 +80,17 @@ public class ArenaTest extends ServerTest {
         boolean moved = !player("bob").getLocation().toString().equals("world 10.5 64.0 10.5");
         boolean slowed = player("bob").hasPotionEffect(PotionEffectType.SLOW);
         assertTrue(moved || slowed || !java.util.Arrays.equals(before, blocksAround(world)));
+
+        // the web is 4 wide, 3 high and 4 deep, from 2 below and behind the feet
+        act("connect carol", "carol move 30.5 64 30.5");
+        new WebEvent(player("carol"));
+        for (int x = 28; x <= 31; x++) {
+            for (int y = 62; y <= 64; y++) {
+                for (int z = 28; z <= 31; z++) {
+                    assertEquals(x + " " + y + " " + z, 30, world.getBlockTypeIdAt(x, y, z));
+                }
+            }
+        }
     }
 
     /** The blocks within four of bob's feet. */

@@ -30,5 +30,9 @@ public class KitTest extends ServerTest {
         assertTrue(heard("alice", "Kit 'Miner' has been removed!"));
         assertFalse(new File("plugins/DeathGames/kits/Miner.kit").exists());
         assertEquals(4, new File("plugins/DeathGames/kits").list().length);
+
+        me.dorsato.dg.handlers.CommandHandler.deleteDirectory(new File("plugins/DeathGames/kits"));
+        act("alice /dg kit list");
+        assertFalse(heard("alice", "An internal error occurred"));
     }
 }

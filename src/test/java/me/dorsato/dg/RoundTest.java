@@ -69,14 +69,22 @@ public class RoundTest extends ServerTest {
     public void roundStartsWithPeaceThenTheClockAndTheEndgame() throws Exception {
         joinTwo("countdown: 1", "peacefulTime: 2");
         assertTrue(heard("bob", "The DeathGames will start in 1 seconds!"));
+        synchronized (server) {
+            // the start waits for the busy server thread
+            Thread.sleep(1500);
+            assertFalse(plugin.getGame().getStarted());
+        }
         awaitRound(2);
         CraftPlayer carol = player("carol");
         assertEquals(GameMode.SURVIVAL, carol.getGameMode());
         assertEquals(Material.COMPASS, carol.getItemInHand().getType());
         assertFalse(carol.getAllowFlight() || carol.hasPotionEffect(PotionEffectType.INVISIBILITY));
         assertTrue(read("plugins/DeathGames/players.yml").contains("played: 1"));
-        act("connect dave", "dave /dg join");
+        act("connect dave");
+        player("dave").getInventory().addItem(new ItemStack(Material.BREAD, 3));
+        act("dave /dg join", "dave /dg join");
         assertTrue(heard("dave", "The game already started, you joined as a spectator!"));
+        assertTrue(heard("dave", "You are already in the game!"));
         await("the peace's end", () -> heard("carol", "1 seconds left!") && heard("carol", "Your protection has been disabled!"));
         await("the game clock", () -> heard("carol", "10 minutes left until the endgame!"));
 
@@ -85,6 +93,8 @@ public class RoundTest extends ServerTest {
         assertEquals("DeathGames 1.0 70.0 1.0", carol.getLocation().toString());
         assertEquals("20", BorderCreator.worldinfo.get("DeathGames")[4]);
         assertTrue(heard("carol", "The border has been limited to 20!"));
+        act("alice /dg stop");
+        assertEquals(Material.BREAD, player("dave").getItemInHand().getType());
     }
 
     @Test

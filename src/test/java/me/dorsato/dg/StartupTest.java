@@ -51,7 +51,9 @@ public class StartupTest extends ServerTest {
     @Test
     public void reloadStopsTheGameAndReadsTheConfigAgain() throws Exception {
         startArena();
-        act("connect bob", "bob /dg join", "bob /dg reload");
+        act("connect bob");
+        player("bob").getInventory().addItem(new ItemStack(Material.BREAD, 3));
+        act("bob /dg join", "bob /dg reload");
         assertTrue(heard("bob", "You don't have the permission to reload DeathGames!"));
         Files.write(new File("plugins/DeathGames/config.yml").toPath(), read("plugins/DeathGames/config.yml")
                 .replace("msg: Welcome to the server, [player]!", "msg: Reloaded, [player]").getBytes("UTF-8"));
@@ -61,6 +63,7 @@ public class StartupTest extends ServerTest {
         assertTrue(heard("bob", "The DeathGames have been stopped."));
         assertEquals("world 5.0 64.0 5.0", player("bob").getLocation().toString());
         assertFalse(plugin.getPh().isSpectator("bob"));
+        assertEquals(Material.BREAD, player("bob").getItemInHand().getType());
         assertTrue(heard("carol", "Reloaded, carol"));
         assertEquals(3, plugin.getKitHandler().getLKits().size());
         assertFalse(plugin.getKitHandler().getLKits().contains("Baker"));

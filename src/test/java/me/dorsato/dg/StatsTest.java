@@ -19,10 +19,18 @@ public class StatsTest extends ServerTest {
             assertTrue(read("plugins/DeathGames/config.yml").contains("key: " + key));
             act("connect bob", "connect carol", "bob /dg join", "carol /dg join");
             await("the game counted", () -> stats.count(key, "DG ADD GAMES_AMOUNT") == 1);
+            act("alice /dg stop");
             server.disablePlugin(plugin);
             assertTrue(plugin.getStats().getSocketServer().isClosed());
         } finally {
             stats.close();
         }
+    }
+
+    @Test
+    public void aRoundStartsWhileTheStatsServerIsDown() throws Exception {
+        startArena("stats: 'true'", "countdown: 1");
+        act("connect bob", "connect carol", "bob /dg join", "carol /dg join");
+        awaitRound(2);
     }
 }

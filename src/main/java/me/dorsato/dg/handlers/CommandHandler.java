@@ -258,7 +258,7 @@ public class CommandHandler implements CommandExecutor {
     	p.sendMessage(plugin.getLogo() + ChatColor.GRAY + " Stopping...");
     	for (Player pl : plugin.getServer().getOnlinePlayers()) {
             // Everyone tracked as player or spectator is sent to the lobby and stripped of flight,
-            // invisibility and items.
+            // invisibility and game items, and given back their own inventory.
             if ((plugin.getPh().isSpectator(pl.getName())) || (plugin.getPh().isPlayer(pl.getName())) ) {
                 plugin.getPh().removeSpectator(pl.getName());
                 plugin.getPh().removePlayer(pl.getName());
@@ -268,6 +268,7 @@ public class CommandHandler implements CommandExecutor {
                 pl.setFlying(false);
                 pl.removePotionEffect(PotionEffectType.INVISIBILITY);
                 pl.getInventory().clear();
+                plugin.getInventoryHandler().restoreInventory(pl);
             }
         }
     	
@@ -348,7 +349,7 @@ public class CommandHandler implements CommandExecutor {
         }
         else
         {
-        	if (plugin.getPh().isPlayer(p.getName()))
+        	if (plugin.getPh().isPlayer(p.getName()) || plugin.getPh().isSpectator(p.getName()))
         	{
         		p.sendMessage(plugin.getLogo() + ChatColor.RED + " You are already in the game!");
         	}
@@ -381,10 +382,14 @@ public class CommandHandler implements CommandExecutor {
     public void commandSpawn(Player p)
     {
     	World world = plugin.getServer().getWorld("DeathGames");
+    	if (world == null) {
+    		p.sendMessage(plugin.getLogo() + ChatColor.RED + " The DeathGames are not ready! (Created world? / Setted lobby?)");
+    		return;
+    	}
     	// Searching from y=256 lets getHighestBlockYAt find the surface; for ground at y=64 the
     	// player lands at y=70.
     	Location loc = new Location(plugin.getServer().getWorld("DeathGames"), 1.0D, 256.0D, 1.0D);
-        // The arena world must be loaded; if it is not, world is null and this line throws.
+        // The arena world is loaded here; without it the player was told it is not ready.
         Location newLoc = new Location(plugin.getServer().getWorld("DeathGames"), 1.0D, world.getHighestBlockYAt(loc) + 6, 1.0D);
         p.teleport(newLoc);
     }
@@ -556,9 +561,9 @@ public class CommandHandler implements CommandExecutor {
     		List<String> kitFiles = plugin.getKitHandler().listFilesForFolder(folder);
     		for (String name : kitFiles)
     		{
-    			// split takes a regex, and "." matches any character; for "archer.kit" the first
-    			// piece is "archer".
-    			String[] nameSplit = name.split(".kit");
+    			// split takes a regex, so the dot is escaped; for "archer.kit" the first piece is
+    			// "archer".
+    			String[] nameSplit = name.split("\\.kit");
     			String kitName = nameSplit[0];
     			p.sendMessage(plugin.getLogo() + ChatColor.GREEN + " - " + kitName);
     		}

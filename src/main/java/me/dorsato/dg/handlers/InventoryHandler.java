@@ -40,8 +40,8 @@ public class InventoryHandler {
 	    
 	    for (int i = 0; i < original.length; i++)
 	    {
-	      if (original != null)
-	        copy = original;
+	      if (original[i] != null)
+	        copy[i] = original[i].clone();
 	    }
 
 	    return copy;

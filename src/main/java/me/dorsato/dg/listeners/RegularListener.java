@@ -83,9 +83,8 @@ public class RegularListener implements Listener {
 
             //Checking if the line 1 is list, join or not!
             switch (event.getLine(1)) {
-                // Without permission, the sign keeps its yellow header and the lower-case "join".
-                // onPlayerInteract still compares without regard to case, so the sign works
-                // anyway.
+                // Without permission the sign is broken, as for any other text, so it never works
+                // as a DeathGames sign.
                 case "join":
                     //If the player has the permission to create join-signs
                     if (event.getPlayer().hasPermission("deathgames.admin.createsign.join")) {
@@ -94,6 +93,7 @@ public class RegularListener implements Listener {
                     } else {
                         //Sending denied message to player
                         event.getPlayer().sendMessage(plugin.getLogo() + " You don't have the permission to create join-signs!");
+                        event.getBlock().breakNaturally();
                     }
                     break;
                 case "list":
@@ -103,6 +103,7 @@ public class RegularListener implements Listener {
                     } else {
                         //Sending denied message
                         event.getPlayer().sendMessage(plugin.getLogo() + " You don't have the permission to create list-signs!");
+                        event.getBlock().breakNaturally();
                     }
                     break;
                 // Any other text breaks the sign, dropping it as an item.

@@ -82,9 +82,10 @@ public class Stats extends Thread {
                 out = new PrintWriter(socketServer.getOutputStream(), true);
                 out.println(cmd);
                 out.flush();
-            } catch (SocketException ex) {
-                // On a SocketException the connection is rebuilt and the handshake repeated before
-                // the command is sent; the handshake reply is not read here.
+            } catch (SocketException | NullPointerException ex) {
+                // On a SocketException, or with no connection made yet, the connection is rebuilt
+                // and the handshake repeated before the command is sent; the handshake reply is
+                // not read here.
                 socketServer = new Socket(plugin.getConfig().getString("statsServer"), 5968);
                 out = new PrintWriter(socketServer.getOutputStream(), true);
                 out.println("DG CONNECT " + key);
@@ -96,7 +97,7 @@ public class Stats extends Thread {
             Logger.getLogger(Stats.class.getName()).log(Level.SEVERE, null, ex);
         }finally{
             if (out != null) {
-                out.close();
+                out.flush();
             }
         }
     }

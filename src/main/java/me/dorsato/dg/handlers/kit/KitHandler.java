@@ -70,7 +70,9 @@ public class KitHandler {
 	
 	public List<String> listFilesForFolder(final File folder) {
 		List<String> kitFiles = new ArrayList<>();
-	    for (final File fileEntry : folder.listFiles()) {
+	    // A missing folder holds no kits.
+	    File[] files = folder.listFiles();
+	    for (final File fileEntry : files == null ? new File[0] : files) {
 	        if (fileEntry.isDirectory()) {
 	            listFilesForFolder(fileEntry);
 	        } else {

@@ -20,8 +20,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChatEvent;
 
 public final class KitMode implements Listener {
-	int step = 0;
-	boolean kitMode;
+	volatile int step = 0;
+	volatile boolean kitMode;
 	Player p = null;
 	Main plugin;
 	String kitName;
