@@ -53,11 +53,11 @@ import org.bukkit.potion.PotionEffectType;
  */
 public class Main extends JavaPlugin implements Listener {
 
-    private SpectatorListener lis1 = new SpectatorListener(this);
-    private RegularListener lis2 = new RegularListener(this);
-    private PlayerListener lis3 = new PlayerListener(this);
-    private WorldLimitListener lis4 = new WorldLimitListener(this);
-    private CompassListener lis5 = new CompassListener(this);
+    private SpectatorListener spectatorListener = new SpectatorListener(this);
+    private RegularListener regularListener = new RegularListener(this);
+    private PlayerListener playerListener = new PlayerListener(this);
+    private WorldLimitListener worldLimitListener = new WorldLimitListener(this);
+    private CompassListener compassListener = new CompassListener(this);
     /**
      * Vault services are static and stay null unless money.enabled is set and the matching
      * provider is registered.
@@ -151,12 +151,12 @@ public class Main extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(this, this);
         getCommand("dg").setExecutor(commandHandler);
         PluginManager pm = getServer().getPluginManager();
-        pm.registerEvents(lis1, this);
-        pm.registerEvents(lis2, this);
-        pm.registerEvents(lis4, this);
-        pm.registerEvents(lis5, this);
+        pm.registerEvents(spectatorListener, this);
+        pm.registerEvents(regularListener, this);
+        pm.registerEvents(worldLimitListener, this);
+        pm.registerEvents(compassListener, this);
         // After CompassListener, whose quit handler must still see the quitting player in the game.
-        pm.registerEvents(lis3, this);
+        pm.registerEvents(playerListener, this);
         // Defaults are copied before saving so missing keys are written into config.yml.
         getConfig().options().copyDefaults(true);
         saveConfig();
@@ -179,11 +179,11 @@ public class Main extends JavaPlugin implements Listener {
         if (f.exists() && f.isDirectory()) {
             System.out.println("[DeathGames] Loading previous DeathGames-Map....");
             getServer().createWorld(new WorldCreator("DeathGames"));
-            World world1 = getServer().getWorld("DeathGames");
+            World world = getServer().getWorld("DeathGames");
             // Y is 256 only to pick the column; the border's Y comes from the highest block in
             // that column.
             Location loc = new Location(getServer().getWorld("DeathGames"), 1, 256, 1);
-            getBc().createBorder(1, world1.getHighestBlockYAt(loc), 1, getConfig().getString("radius"));
+            getBc().createBorder(1, world.getHighestBlockYAt(loc), 1, getConfig().getString("radius"));
             System.out.println("[DeathGames] Radius has been set.");
         }
         // Starter kits are written only when the kits folder is missing, so deleted kits are not
