@@ -262,8 +262,7 @@ public class Main extends JavaPlugin implements Listener {
                 while ((strLine = in.readLine()) != null) {
                     String[] pparse = strLine.split("=");
                     if (pparse[0].equals("borderdata")) {
-                        getBc();
-                        bc.propertiesExist = true;
+                        BorderCreator.propertiesExist = true;
                         String[] pdata = pparse[1].split(",");
                         String username = pdata[0];
                         String xpos = pdata[1];
@@ -272,10 +271,9 @@ public class Main extends JavaPlugin implements Listener {
                         String size = pdata[4];
                         String theworld = pdata[5];
                         String shape = pdata[6];
-                        getBc();
                         // Entries are keyed by world name, so a later line for the same world
                         // replaces an earlier one.
-                        bc.worldinfo.put(theworld, new String[]{username, xpos, ypos, zpos, size, theworld, shape});
+                        BorderCreator.worldinfo.put(theworld, new String[]{username, xpos, ypos, zpos, size, theworld, shape});
                     }
                 }
                 in.close();

@@ -28,20 +28,17 @@ public class WorldLimitListener implements Listener {
 		double x = location.getX();
 		double z = location.getZ();
 
-		BorderCreator bc = this.plugin.getBc();
 		int fromx = 0;
 		int fromz = 0;
 		int tox = 0;
 		int toz = 0;
 
 		if(BorderCreator.playerpositioncheck.get(current.getName()) == null) {
-			bc = this.plugin.getBc();
 			BorderCreator.playerpositioncheck.put(current.getName(), new int[] {(int) x, (int) z});
 		}
-		bc = this.plugin.getBc();
-		int[] positionstatus2 = BorderCreator.playerpositioncheck.get(current.getName());
-		fromx = positionstatus2[0];
-		fromz = positionstatus2[1];
+		int[] positionstatus = BorderCreator.playerpositioncheck.get(current.getName());
+		fromx = positionstatus[0];
+		fromz = positionstatus[1];
 		tox = (int) x;
 		toz = (int) z;
 
@@ -49,7 +46,6 @@ public class WorldLimitListener implements Listener {
 
 		// only check the border once the player has moved to another block
 		if(fromx != tox || fromz != toz) {
-		bc = this.plugin.getBc();
 		BorderCreator.playerpositioncheck.put(current.getName(), new int[] {tox, toz});
 
 
@@ -61,16 +57,13 @@ public class WorldLimitListener implements Listener {
 		int borders = 0;
 
 		String worldid = current.getWorld().getName();
-		bc = this.plugin.getBc();
 		if(BorderCreator.worldinfo.get(worldid) != null) {
-			bc = this.plugin.getBc();
-			String[] worldstatus2 = BorderCreator.worldinfo.get(worldid);
-			String owner = worldstatus2[0];
-			borderx = Float.valueOf(worldstatus2[1]).intValue();
-			bordery = Float.valueOf(worldstatus2[2]).intValue();
-			borderz = Float.valueOf(worldstatus2[3]).intValue();
-			borders = Float.valueOf(worldstatus2[4]).intValue();
-			bordert = worldstatus2[6];
+			String[] worldstatus = BorderCreator.worldinfo.get(worldid);
+			borderx = Float.valueOf(worldstatus[1]).intValue();
+			bordery = Float.valueOf(worldstatus[2]).intValue();
+			borderz = Float.valueOf(worldstatus[3]).intValue();
+			borders = Float.valueOf(worldstatus[4]).intValue();
+			bordert = worldstatus[6];
 		} else {
 			shouldenable = false;
 		}
@@ -166,16 +159,13 @@ public class WorldLimitListener implements Listener {
 			int borderz = 0;
 			int borders = 0;
 			String worldid = current.getWorld().getName();
-			BorderCreator bc = this.plugin.getBc();
 			if(BorderCreator.worldinfo.get(worldid) != null) {
-				bc = this.plugin.getBc();
-				String[] worldstatus2 = BorderCreator.worldinfo.get(worldid);
-				String owner = worldstatus2[0];
-				borderx = Float.valueOf(worldstatus2[1]).intValue();
-				bordery = Float.valueOf(worldstatus2[2]).intValue();
-				borderz = Float.valueOf(worldstatus2[3]).intValue();
-				borders = Float.valueOf(worldstatus2[4]).intValue();
-				bordert = worldstatus2[6];
+				String[] worldstatus = BorderCreator.worldinfo.get(worldid);
+				borderx = Float.valueOf(worldstatus[1]).intValue();
+				bordery = Float.valueOf(worldstatus[2]).intValue();
+				borderz = Float.valueOf(worldstatus[3]).intValue();
+				borders = Float.valueOf(worldstatus[4]).intValue();
+				bordert = worldstatus[6];
 			} else {
 				shouldenable = false;
 			}
