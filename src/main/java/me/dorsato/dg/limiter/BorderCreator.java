@@ -21,16 +21,11 @@ public class BorderCreator {
 	
 
 	@SuppressWarnings("deprecation")
-	public void createBorder(int x, int y, int z, String size2) {
+	public void createBorder(int x, int y, int z, String bordersize) {
 		String bordertype = "round";
 		final String worldid="DeathGames";
-		String bordersize = size2;
-		bordertype = "round";
 		
-		double dx = x;
-		double dy = y;
-		double dz = z;
-		Location location = new Location(this.plugin.getServer().getWorld("DeathGames"),dx,dy,dz);
+		Location location = new Location(this.plugin.getServer().getWorld("DeathGames"),x,y,z);
 		String xlocation = Double.toString(location.getX());
 		String ylocation = Double.toString(location.getY());
 		String zlocation = Double.toString(location.getZ());
@@ -51,13 +46,6 @@ public class BorderCreator {
 
 		borderdataout = borderdataout +
 		"borderdata=" + "DeathGames" + ","+ xlocation +","+ ylocation +","+zlocation+","+bordersize+","+worldid+","+bordertype+",\n";
-		String[] sec = new String[10];
-		sec[0] = "DeathGames";
-		sec[1] = xlocation;
-		sec[2] = ylocation;
-		sec[3] = zlocation;
-		sec[4] = bordersize;
-		sec[5] = worldid;
 		worldinfo.put(worldid,new String[] {"DeathGames", xlocation, ylocation, zlocation, bordersize, worldid, bordertype});
 		try {
 
