@@ -352,12 +352,12 @@ public class Main extends JavaPlugin implements Listener {
         writer.append(kitName + System.getProperty("line.separator"));
         writer.append(Integer.toString(kitID) + System.getProperty("line.separator"));
         // Items are written in reverse, so "39 12","40 12","290 1" becomes 290;1, 40;12, 39;12.
-        ListIterator it = items.listIterator(items.size());
+        ListIterator<String> it = items.listIterator(items.size());
         while (it.hasPrevious()) {
-            String name = (String) it.previous();
+            String name = it.previous();
             // Each item needs a space-separated amount; an entry without one throws an index
             // exception.
-            String[] nameSplit = (String[]) name.split(" ");
+            String[] nameSplit = name.split(" ");
             writer.append(System.getProperty("line.separator") + nameSplit[0] + ";" + nameSplit[1]);
         }
         writer.close();

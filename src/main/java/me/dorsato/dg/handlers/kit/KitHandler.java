@@ -26,22 +26,21 @@ public class KitHandler {
 	}
 	
 	public void init() throws FileNotFoundException, IOException {
-		int size = (int)plugin.getConfig().getInt("kitSize") * 9;
 		File folder = new File(plugin.getDataFolder() + File.separator +"kits");
 		List<String> kitFiles = listFilesForFolder(folder);
 		Iterator<String> iterator = kitFiles.iterator();
 		int invPlace = 0;
 		while (iterator.hasNext()) {
-			String name = (String) iterator.next();
+			String name = iterator.next();
 			String[] nameSplit = name.split("\\.kit");
 			String kitName = nameSplit[0];
-			int kitID = (int) 0;
+			int kitID = 0;
 			System.out.println("[DeathGames] Adding "+ kitName + " to the kits....");
 			lKits.add(kitName);
 			FileReader fr = new FileReader( plugin.getDataFolder() + File.separator +"kits" + File.separator +name );
 			BufferedReader br = new BufferedReader(fr);
 			String zeile = "";
-			int nr = (int)1;
+			int nr = 1;
 			// line 3 holds the display name, line 4 the item id, later lines "id;amount"
 			while (zeile != null) { 
 				zeile = br.readLine();

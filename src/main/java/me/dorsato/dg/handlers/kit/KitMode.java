@@ -127,9 +127,9 @@ public final class KitMode implements Listener {
 					p.sendMessage(plugin.getLogo());
 					p.sendMessage(plugin.getLogo() + ChatColor.GREEN+ " Name: "+ ChatColor.AQUA+this.kitName);
 					p.sendMessage(plugin.getLogo() + ChatColor.GREEN+ " ID: "+ ChatColor.AQUA+this.kitID);
-					ListIterator it = items.listIterator(items.size());
+					ListIterator<String> it = items.listIterator(items.size());
 					while (it.hasPrevious()) {
-						String name = (String)it.previous();
+						String name = it.previous();
 						String[] nameSplit = name.split(" ");
 						p.sendMessage(plugin.getLogo() + ChatColor.GREEN+ " Item-ID: "+ ChatColor.AQUA+nameSplit[0]);
 						p.sendMessage(plugin.getLogo() + ChatColor.GREEN+ "      Amount: "+ ChatColor.AQUA+nameSplit[1]);
@@ -179,9 +179,9 @@ public final class KitMode implements Listener {
 		writer.append("" + System.getProperty("line.separator"));
 		writer.append(kitName + System.getProperty("line.separator"));
 		writer.append(Integer.toString(kitID) + System.getProperty("line.separator"));
-        ListIterator it = this.items.listIterator(this.items.size());
+        ListIterator<String> it = this.items.listIterator(this.items.size());
         while (it.hasPrevious()) {
-            String name = (String)it.previous();
+            String name = it.previous();
             String[] nameSplit = name.split(" ");
             writer.append(System.getProperty("line.separator")+nameSplit[0]+";"+nameSplit[1]);
         }
