@@ -10,14 +10,8 @@ import org.bukkit.entity.Player;
 public class WebEvent {
     
     public WebEvent(Player p) {
-        Location webb = p.getLocation();
-        webb.setX(webb.getX() - 2);
-        webb.setY(webb.getY() - 2);
-        webb.setZ(webb.getZ() - 2);
-        // The first offset block above is overwritten by this reset, so the start point is only
-        // applied once.
         int i = 0;
-        webb = p.getLocation();
+        Location webb = p.getLocation();
         webb.setX(webb.getX() - 2);
         webb.setY(webb.getY() - 2);
         webb.setZ(webb.getZ() - 2);
