@@ -3,7 +3,6 @@ package me.dorsato.dg;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 import me.dorsato.dg.handlers.CommandHandler;
 
@@ -45,8 +44,6 @@ public class GenerateWorld implements Runnable {
             // world not loaded, nothing to clean up
         }
 
-        Random randomGenerator = new Random();
-        randomGenerator.nextInt(1000000);
         // A "worldGen" value other than "false" names a custom generator. "false" uses the default
         // generator.
         if (!plugin.getConfig().getString("worldGen").equalsIgnoreCase("false")) {
