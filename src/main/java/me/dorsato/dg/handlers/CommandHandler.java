@@ -47,7 +47,7 @@ public class CommandHandler implements CommandExecutor {
      * Always returns true, so Bukkit never prints the command's usage text; bad input gets a hint
      * message instead.
      */
-    public boolean onCommand(CommandSender cs, Command cmnd, String command, String[] args) {
+    public boolean onCommand(CommandSender cs, Command cmnd, String label, String[] args) {
         if (!(cs instanceof Player)) {
             cs.sendMessage("[DeathGames] Please use only in game!");
             return true;
@@ -55,7 +55,7 @@ public class CommandHandler implements CommandExecutor {
         final Player p = (Player)cs;
         
         // Only the "dg" label is handled; any other alias falls through and still returns true.
-        if (command.equalsIgnoreCase("dg"))
+        if (label.equalsIgnoreCase("dg"))
         try {
             // A bare "/dg" with no arguments throws ArrayIndexOutOfBoundsException here, which the
             // catch below turns into the help hint.
@@ -538,11 +538,11 @@ public class CommandHandler implements CommandExecutor {
      * Stats are keyed by player name; getInt gives 0 for paths that do not exist, so unknown names
      * show all zeros.
      */
-    private void commandInfo(Player p, String string) {
-        int games = this.plugin.getCh().getConfig().getInt(string + ".games.played");
-        int won = this.plugin.getCh().getConfig().getInt(string + ".games.wins");
-        int kills = this.plugin.getCh().getConfig().getInt(string + ".games.kills");
-        p.sendMessage(ChatColor.GRAY + "=== Info about " + string + " ===");
+    private void commandInfo(Player p, String name) {
+        int games = this.plugin.getCh().getConfig().getInt(name + ".games.played");
+        int won = this.plugin.getCh().getConfig().getInt(name + ".games.wins");
+        int kills = this.plugin.getCh().getConfig().getInt(name + ".games.kills");
+        p.sendMessage(ChatColor.GRAY + "=== Info about " + name + " ===");
         p.sendMessage(ChatColor.YELLOW + "Games played: " + games);
         p.sendMessage(ChatColor.YELLOW + "Games won: " + won);
         p.sendMessage(ChatColor.YELLOW + "Killed players: " + kills);
