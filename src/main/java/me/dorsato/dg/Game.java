@@ -252,7 +252,7 @@ public class Game {
      * a null lookup ends quietly with no items.
      */
     public void prepareKit(Player p) throws IOException {
-        String kit = plugin.getKitHandler().getPlayer().get(p.getName());
+        String kit = plugin.getKitHandler().getChosenKits().get(p.getName());
         
         try {
             FileReader fr = new FileReader(plugin.getDataFolder() + File.separator + "kits" + File.separator + kit + ".kit");

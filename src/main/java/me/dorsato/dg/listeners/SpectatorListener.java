@@ -45,7 +45,7 @@ public class SpectatorListener implements Listener {
         if (plugin.getPh().isSpectator(p.getName()) && icon != null && icon.hasItemMeta() && icon.getItemMeta().hasDisplayName()) {
             //The icon's name is the kit's name, which Game.prepareKit reads
             String kit = icon.getItemMeta().getDisplayName();
-            plugin.getKitHandler().getPlayer().put(p.getName(), kit);
+            plugin.getKitHandler().getChosenKits().put(p.getName(), kit);
             p.sendMessage(plugin.getLogo() + ChatColor.GREEN + " You chose the kit " + ChatColor.GOLD + kit + ChatColor.GREEN + "!");
             p.closeInventory();
         }

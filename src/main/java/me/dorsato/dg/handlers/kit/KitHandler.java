@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 public class KitHandler {
 	List<String> lKits = new ArrayList<>();
 	HashMap<String, String> idAmountMap = new HashMap<>();
-	HashMap<String, String> player = new HashMap<>();
+	HashMap<String, String> chosenKits = new HashMap<>();
 	Main plugin;
 	
 	
@@ -85,7 +85,7 @@ public class KitHandler {
 		return lKits;
 	}
 	
-	public HashMap<String, String> getPlayer() {
-		return player;
+	public HashMap<String, String> getChosenKits() {
+		return chosenKits;
 	}
 }
