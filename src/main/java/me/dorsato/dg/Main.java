@@ -331,8 +331,7 @@ public class Main extends JavaPlugin implements Listener {
      * zero.
      */
     public Location getLobby() {
-        Location loc = new Location(this.getServer().getWorld(this.getConfig().getString("lobby.world")), this.getConfig().getDouble("lobby.x"), this.getConfig().getDouble("lobby.y"), this.getConfig().getDouble("lobby.z"));
-        return loc;
+        return new Location(this.getServer().getWorld(this.getConfig().getString("lobby.world")), this.getConfig().getDouble("lobby.x"), this.getConfig().getDouble("lobby.y"), this.getConfig().getDouble("lobby.z"));
     }
     public static Economy getEcon() {
         return econ;
