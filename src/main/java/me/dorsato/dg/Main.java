@@ -193,7 +193,7 @@ public class Main extends JavaPlugin implements Listener {
             System.out.println("[DeathGames] Creating basic kits...");
             folder.mkdirs();
             // Each entry is "itemId amount"; the list is reused and cleared between kits. The
-            // first argument to createBasicKits is the kit's icon ID.
+            // second argument to createBasicKits is the kit's icon ID.
             List<String> items = new ArrayList();
             items.add("39 12");
             items.add("40 12");
