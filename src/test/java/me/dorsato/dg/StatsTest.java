@@ -16,7 +16,7 @@ public class StatsTest extends ServerTest {
             startArena("stats: 'true'", "countdown: 1");
             await("the key", () -> !plugin.getConfig().getString("key").isEmpty());
             final String key = plugin.getConfig().getString("key");
-            assertTrue(read("plugins/DeathGames/config.yml").contains("key: " + key));
+            await("the saved key", () -> read("plugins/DeathGames/config.yml").contains("key: " + key));
             act("connect bob", "connect carol", "bob /dg join", "carol /dg join");
             await("the game counted", () -> stats.count(key, "DG ADD GAMES_AMOUNT") == 1);
             act("alice /dg stop");
